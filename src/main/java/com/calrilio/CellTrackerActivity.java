@@ -448,6 +448,7 @@ public class CellTrackerActivity extends Activity  {
 	}
 	
 	private void DisplayAppBrain() {
+		CheckForAdView();
 	}
 	/**
 	 * Maps the clicked view's tag to a store or web link. The view must carry a non-null tag. An
