@@ -156,6 +156,7 @@ public class ExportActivity extends Activity
 	            if(id == 0)
 	            {
 	            	mIsHeading = false;
+	            	mDate = null;
 	            }
 	            else
 	            {
@@ -307,7 +308,7 @@ public class ExportActivity extends Activity
 				message += utils.MakeHTMLString(time, address, lat+"", lon+"");
 				message += "<br>";
 			}
-			// mDate is null until a date row has been picked, and then -1 is sent for day, month
+			// mDate is null while the "All" row is selected, and then -1 is sent for day, month
 			// and year.
 			if(null == mDate)
 			{

@@ -46,5 +46,9 @@ public class ExportActivityTest {
         assertEquals("My Cell Location History for " + ItemBO.ConvertToString(yesterday), day.getStringExtra(Intent.EXTRA_SUBJECT));
         text = day.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertEquals(1, text.split("Show Location", -1).length - 1);
+
+        period.setSelection(0);
+        idle();
+        assertEquals("My Cell Location History", export(activity).getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }
