@@ -18,7 +18,8 @@ import java.util.ArrayList;
 
 /**
  * Markers of the old map screen. An item's title is its address and its snippet its time.
- * setLocations gives the points that draw joins in order with a red line.
+ * setLocations gives the points that draw joins in order with a red line. A point left at 0,0
+ * is no point and is skipped: the "All" view leaves the slots before its newest 100 records at 0.
  */
 public class OverlayDemo extends ItemizedOverlay<OverlayItem>
 {
@@ -85,8 +86,12 @@ public class OverlayDemo extends ItemizedOverlay<OverlayItem>
 			Path path = new Path();
 			for(int i = 0; i < mCount; i++)
 			{
+				if((mLatitudes[i] == 0) && (mLongitudes[i] == 0))
+				{
+					continue;
+				}
 				Point point = mapView.getProjection().toPixels(new GeoPoint(mLatitudes[i], mLongitudes[i]), null);
-				if(i == 0)
+				if(path.isEmpty())
 				{
 					path.moveTo(point.x, point.y);
 				}

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLegacyPath;
 
 import java.util.List;
 
@@ -60,6 +61,21 @@ public class MapViewDemoOldTest {
         mapView.draw(canvas);
         ShadowLegacyCanvas drawn = Shadow.extract(canvas);
         assertEquals(Color.RED, drawn.getDrawnPathPaint(0).getColor());
+    }
+
+    @Test
+    public void theAllViewTracksOnlyTheNewest100RecordsAndNotFromZero() {
+        String[] records = new String[101];
+        for (int i = 0; i < records.length; i++) {
+            records[i] = record(today(0) - 3 * DAY + i * 30L * 60 * 1000, 10, 20);
+        }
+        store(records);
+        MapView mapView = open(null).findViewById(R.id.mapview);
+        Canvas canvas = new Canvas();
+        mapView.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        ShadowLegacyPath track = Shadow.extract(drawn.getDrawnPath(0));
+        assertEquals(100, track.getPoints().size());
     }
 
     @Test
