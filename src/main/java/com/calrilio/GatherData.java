@@ -51,7 +51,7 @@ public class GatherData
 		{
 		    // Only when App is installed on phone
 		    // clear the data in the settings file
-		    settings.cleatTimeLatLon();
+		    settings.clearTimeLatLon();
 		}
 
    		settings.setTimeLatLon(time_lat_lon);
@@ -71,7 +71,7 @@ public class GatherData
     	LocalLatLonSettings.AppendLocationDetails(settings.getTimeLatLon(), context);
  		settings.setURLCallSuccess(true);
  		//clear the older var (lat lang address)
- 		settings.cleatTimeLatLon();
+ 		settings.clearTimeLatLon();
     }
    
     private static String getTime()

@@ -199,7 +199,7 @@ public class Settings {
 			stimelatlon += (";" + time_lat_lon);
 		}
 	}
-	public void cleatTimeLatLon(){
+	public void clearTimeLatLon(){
 		stimelatlon = null;
 	}
 	
