@@ -48,7 +48,7 @@ public class CellTrackerNotifyDayService extends Service {
     	    	    NotificationManager mManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     	    	    @SuppressWarnings("deprecation")
     				Notification notification = new Notification(R.drawable.icon, "Day's Track!", System.currentTimeMillis());
-    	    	    notification.setLatestEventInfo(this, "Cell Tracker", "Check out today's track!", PendingIntent.getActivity(getBaseContext(), 0, intent, 0x10000000));
+    	    	    notification.setLatestEventInfo(this, "Cell Tracker", "Check out today's track!", PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
     	    	    notification.flags |= Notification.FLAG_AUTO_CANCEL;
     	    	    // A fixed id of 0 replaces any earlier notification from this service.
     	    	    mManager.notify(0, notification); 

@@ -64,8 +64,7 @@ public class DisplayView
 			    .findViewById(R.id.preferences_button));
 		    prefsButton.setEnabled(true);
 		    prefsButton.setVisibility(View.VISIBLE);
-		    // 101 is sent on enable and 102 on disable; the handler must tell them apart.
-		    mHandler.sendEmptyMessage(101);
+		    mHandler.sendEmptyMessage(CellTrackerActivity.MESSAGE_LOCATION_CHECKBOX_ENABLED);
 		} else {
 		    ((CheckBox) mActivity.findViewById(R.id.check_box))
 			    .setText("Check to enable reading location information (currently disabled)");
@@ -83,7 +82,7 @@ public class DisplayView
 			    .findViewById(R.id.preferences_button));
 		    prefsButton.setEnabled(true);
 		    prefsButton.setVisibility(View.GONE);
-		    mHandler.sendEmptyMessage(102);
+		    mHandler.sendEmptyMessage(CellTrackerActivity.MESSAGE_LOCATION_CHECKBOX_DISABLED);
 		}
 		// Stored after the UI update so GetCheckBoxValue reports the user's latest choice.
 		mCheckValue = isChecked;

@@ -304,7 +304,7 @@ public class MapViewDemo extends FragmentActivity implements AdapterView.OnItemS
 	   		Thread ServiceCallerThread=new Thread(new Runnable() { 
 		       	@Override 
 		       	public void run() {
-		       		CellTrackerController.StartCellTrackerService(mContext,1800000,0,false);
+		       		CellTrackerController.StartCellTrackerService(mContext,Constants.GATHER_INTERVAL,0,false);
 		       	} 
 		   	}); 
 		   	ServiceCallerThread.start(); 

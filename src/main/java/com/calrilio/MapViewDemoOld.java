@@ -380,9 +380,9 @@ public class MapViewDemoOld extends MapActivity{
 			Toast.makeText(this, "Location details not available yet. View again after a while!", Toast.LENGTH_SHORT).show();
 			new Thread(new Runnable() {
 				public void run() {
-					// 1800000 matches 30 minutes in milliseconds, the half-hour interval named in
-					// the help text. The call runs on a worker thread to stay off the UI thread.
-					CellTrackerController.StartCellTrackerService(mContext, 1800000, 0, false);
+					// GATHER_INTERVAL is the half-hour interval named in the help text. The call runs on
+					// a worker thread to stay off the UI thread.
+					CellTrackerController.StartCellTrackerService(mContext, Constants.GATHER_INTERVAL, 0, false);
 				}
 			}).start();
 		}

@@ -16,12 +16,12 @@ public class Settings {
 
 	private SharedPreferences mPrefs = null;
 	//Settings values
-	private int ifrequency = 1800000;
+	private int ifrequency = Constants.ALARM_INTERVAL;
 	/**
 	 * Field defaults are replaced by Initialize. A missing key takes the default given there
 	 * instead, e.g. bnotify loads as true.
 	 */
-	private int igatherfreq = 1800000;
+	private int igatherfreq = Constants.GATHER_INTERVAL;
 	private int iadcount = 0;		//Number of times the ad is shown
 	private boolean benabled = false;
 	private boolean bnotify = false;

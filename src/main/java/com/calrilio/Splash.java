@@ -96,9 +96,9 @@ public class Splash extends Activity implements View.OnClickListener
 
 					public void run()
 					{
-						// 1800000 ms = 30 × 60 × 1000. The call runs on a new thread, not the UI
+						// GATHER_INTERVAL is 30 minutes. The call runs on a new thread, not the UI
 						// thread.
-						CellTrackerController.StartCellTrackerService(mContext, 1800000,
+						CellTrackerController.StartCellTrackerService(mContext, Constants.GATHER_INTERVAL,
 						0, false);
 					}
 				});
@@ -121,7 +121,7 @@ public class Splash extends Activity implements View.OnClickListener
 			Intent myIntent;
 			// Below API 11 the older map activity is used; every map launch in this class makes
 			// the same choice.
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				myIntent = new Intent(this, MapViewDemoOld.class);
 			else
 				myIntent = new Intent(this, MapViewDemo.class);
@@ -205,7 +205,7 @@ public class Splash extends Activity implements View.OnClickListener
 						public void onClick(View arg0)
 						{
 							Intent myIntent;
-							if (Build.VERSION.SDK_INT < 11)
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 								myIntent = new Intent(Splash.this, MapViewDemoOld.class);
 							else
 								myIntent = new Intent(Splash.this, MapViewDemo.class);
@@ -242,7 +242,7 @@ public class Splash extends Activity implements View.OnClickListener
 						{
 							Intent myIntent;
 							
-							if (Build.VERSION.SDK_INT < 11)
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 								myIntent = new Intent(Splash.this, MapViewDemoOld.class);
 							else
 								myIntent = new Intent(Splash.this, MapViewDemo.class);
@@ -260,7 +260,7 @@ public class Splash extends Activity implements View.OnClickListener
 						public void onClick(View arg0)
 						{
 							Intent myIntent;
-							if (Build.VERSION.SDK_INT < 11)
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 								myIntent = new Intent(Splash.this, MapViewDemoOld.class);
 							else
 								myIntent = new Intent(Splash.this, MapViewDemo.class);
