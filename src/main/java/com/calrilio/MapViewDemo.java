@@ -392,11 +392,11 @@ public class MapViewDemo extends FragmentActivity implements AdapterView.OnItemS
 	    spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	    	
 	        @Override
-	        public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+	        public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 	          
 	        	// For an ArrayAdapter the item id equals the position; 0 is "All", which turns off
 	        	// the day filter.
-	        	if(arg3==0)
+	        	if(id==0)
 	        	{
 	        		mIsHeading=false;
 	        	}
@@ -406,7 +406,7 @@ public class MapViewDemo extends FragmentActivity implements AdapterView.OnItemS
 	        		mIsHeading=true;
 		        	// The first three dash fields are day, month and two-digit year. "05-03-14"
 		        	// becomes "03/05/2014", which Date(String) reads as month/day/year.
-		        	String[] datef=array_spinner_time[(int)arg3].split("-");
+		        	String[] datef=array_spinner_time[(int)id].split("-");
 		        	
 		        	String dates=datef[0];
 		        	String months=datef[1];
@@ -423,7 +423,7 @@ public class MapViewDemo extends FragmentActivity implements AdapterView.OnItemS
 	        }
 
 	        @Override
-	        public void onNothingSelected(AdapterView<?> arg0) {
+	        public void onNothingSelected(AdapterView<?> parent) {
 	        }
 	    });
     }
@@ -515,11 +515,11 @@ public class MapViewDemo extends FragmentActivity implements AdapterView.OnItemS
     }
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -472,12 +472,12 @@ public class MapViewDemoOld extends MapActivity{
 		{
 
 		        @Override
-		        public void onItemSelected(AdapterView<?> arg0,
-		                        View arg1, int arg2, long arg3)  
+		        public void onItemSelected(AdapterView<?> parent,
+		                        View view, int position, long id)  
 		        {
 		        	// For an ArrayAdapter the row id equals the position, and row 0 is "All".
 		        	// Choosing "All" leaves mIsGreen as it was.
-		        	if(arg3 == 0)
+		        	if(id == 0)
 		        	{
 		        		mIsHeading = false;
 		        	}
@@ -487,7 +487,7 @@ public class MapViewDemoOld extends MapActivity{
 		        		mIsHeading = true;
 		        		// Stored times start "dd-mm-yy" and the year gets a "20" prefix.
 		        		// Date(String) expects month first, so "05-03-14" becomes "03/05/2014".
-		        		String strDate [] = array_spinner_time[(int) arg3].split("-");
+		        		String strDate [] = array_spinner_time[(int) id].split("-");
 		        		String year = "20"+strDate[2];
 		        		String month = strDate[1];
 		        		String date = strDate[0];
@@ -500,7 +500,7 @@ public class MapViewDemoOld extends MapActivity{
 		        }
 
 		        @Override
-		        public void onNothingSelected(AdapterView<?> arg0) 
+		        public void onNothingSelected(AdapterView<?> parent) 
 		        {
 
 		        }
@@ -620,12 +620,12 @@ public class MapViewDemoOld extends MapActivity{
 	 * Only the GPS and network providers count. Any exception while querying leaves the result
 	 * false.
 	 */
-	public static boolean isLocationSettingsEnabled (Context mContext) 
+	public static boolean isLocationSettingsEnabled (Context context) 
 	{
 		boolean isGPSEnabled = false;
 		boolean isNetworkEnabled = false;
 	    
-    	LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+    	LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     	List<String> providers = null;
     	try
     	{		    	

@@ -202,7 +202,7 @@ public class Splash extends Activity implements View.OnClickListener
 
 					view.setOnClickListener(new View.OnClickListener() {
 
-						public void onClick(View arg0)
+						public void onClick(View v)
 						{
 							Intent myIntent;
 							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
@@ -238,7 +238,7 @@ public class Splash extends Activity implements View.OnClickListener
 					// date.
 					view.setOnClickListener(new View.OnClickListener() {
 
-						public void onClick(View arg0)
+						public void onClick(View v)
 						{
 							Intent myIntent;
 							
@@ -257,7 +257,7 @@ public class Splash extends Activity implements View.OnClickListener
 
 					view.findViewById(R.id.view_in_map_button).setOnClickListener(new View.OnClickListener() {
 
-						public void onClick(View arg0)
+						public void onClick(View v)
 						{
 							Intent myIntent;
 							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
