@@ -151,8 +151,6 @@ public class CellTrackerActivity extends Activity  {
 	 */
 	public static void SetNotifications(Context context, Settings settings) {
 		
-		Calendar.getInstance();
-		
 		Intent myIntent = new Intent(context, CellTrackerNotifyDayService.class);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, myIntent, 0);

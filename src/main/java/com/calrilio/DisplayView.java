@@ -183,7 +183,7 @@ public class DisplayView
      */
     public void CheckForAdView(Settings mSettings)
     {
-    	View ad_view = (View)mActivity.findViewById(R.id.appbrain_view);
+    	View ad_view = mActivity.findViewById(R.id.appbrain_view);
 		if(ad_view.getHeight() >= 10)
 		{
 		    // the ad was shown; hide it once it has been counted

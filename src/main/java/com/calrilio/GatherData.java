@@ -14,13 +14,11 @@ public class GatherData
     private static Context mContext = null;
     public static void GatherDataAndUpload(Context context, boolean forceUpload, Double lat, Double lon, float accuracy, Settings settings, int netType)
     {
-    	String time = null;
-
     	// Must be set before HasLocationChanged, which passes it to ReplaceLastLocationDetails.
     	mContext = context;
     	
     	// get current time
-    	time = getTime();
+    	String time = getTime();
     	
     	// For example, "dd-MM-yy-kk:mm:ss,12.5,77.25,30.0".
     	String time_lat_lon = time+",";
@@ -140,8 +138,8 @@ public class GatherData
             {
             	//you are very near to last known location, do not set results
     		}
-            else if((lat > (lat_last - (double)0.0005)) && (lat < (lat_last + (double)0.0005)) 
-                  &&(lon > (lon_last - (double)0.0005)) && (lon < (lon_last + (double)0.0005)))
+            else if((lat > (lat_last - 0.0005)) && (lat < (lat_last + 0.0005)) 
+                  &&(lon > (lon_last - 0.0005)) && (lon < (lon_last + 0.0005)))
             {
             	//you are very near to last known location, do not set results
             }

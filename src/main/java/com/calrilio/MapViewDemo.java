@@ -73,8 +73,8 @@ public class MapViewDemo extends FragmentActivity implements AdapterView.OnItemS
         		// Coordinates arrive as integer strings in millionths of a degree, for example
         		// "37422005" becomes 37.422005; a null or non-integer value throws
         		// NumberFormatException.
-        		mGreenLat=Integer.parseInt(dateBundle.getString("latitude"))/(double)1000000;
-        		mGreenLon=Integer.parseInt(dateBundle.getString("longitude"))/(double)1000000;
+        		mGreenLat=Integer.parseInt(dateBundle.getString("latitude"))/1000000.0;
+        		mGreenLon=Integer.parseInt(dateBundle.getString("longitude"))/1000000.0;
             }
         	else
         	{
@@ -143,8 +143,8 @@ public class MapViewDemo extends FragmentActivity implements AdapterView.OnItemS
 	   		{
 	   			mShowApps=true;
 
-	   			Double latitude=(double)0;
-	   			Double longitude=(double)0;
+	   			Double latitude=0.0;
+	   			Double longitude=0.0;
 	   			String time=null;
 	   			
 	   			String cur_item=LocalLatLonSettings.GetInfoAtIndex(i);

@@ -664,7 +664,7 @@ public class MapViewDemoOld extends MapActivity{
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) 
 	{	   
-		menu.setGroupVisible(1, (true));
+		menu.setGroupVisible(1, true);
 	    return true;
 	}	
 

@@ -88,7 +88,7 @@ public class Splash extends Activity implements View.OnClickListener
 			} // if
 			else
 			{
-				Toast.makeText(this, "Location details not available yet. View again after a while!", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(this, "Location details not available yet. View again after a while!", Toast.LENGTH_SHORT).show();
 				
 				
 				// Start the tracker service with a half-hour interval
