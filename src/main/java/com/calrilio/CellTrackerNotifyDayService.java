@@ -26,16 +26,16 @@ public class CellTrackerNotifyDayService extends Service {
 		super.onCreate();
 		try
 		{
-			Settings mSettings = new Settings();
+			Settings settings = new Settings();
 			
-        	mSettings.Initialize(this);
+        	settings.Initialize(this);
 
     		try {
         		// A failed address lookup is ignored so the notification check still runs.
         		LocalLatLonSettings.AddAddressIfMissing(this);
     		} catch(Exception e) {}
     		
-    		if(mSettings.getNotify()) {
+    		if(settings.getNotify()) {
     			// Notifies only when today has at least two stored entries.
     			if(LocalLatLonSettings.GetNumItemsOnDate(System.currentTimeMillis(), this) > 1) {
     				
@@ -45,13 +45,13 @@ public class CellTrackerNotifyDayService extends Service {
                     // Splash.
                     intent.putExtra("date", new Date(System.currentTimeMillis()));
     	    		
-    	    	    NotificationManager mManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+    	    	    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     	    	    @SuppressWarnings("deprecation")
     				Notification notification = new Notification(R.drawable.icon, "Day's Track!", System.currentTimeMillis());
     	    	    notification.setLatestEventInfo(this, "Cell Tracker", "Check out today's track!", PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
     	    	    notification.flags |= Notification.FLAG_AUTO_CANCEL;
     	    	    // A fixed id of 0 replaces any earlier notification from this service.
-    	    	    mManager.notify(0, notification); 
+    	    	    notificationManager.notify(0, notification); 
     			}
     		}
 		} catch(Exception e) { }

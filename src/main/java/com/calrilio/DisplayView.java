@@ -181,14 +181,14 @@ public class DisplayView
      * counts as the ad having been shown. Once the count reaches 1 the view is hidden and the flag
      * cleared, so GetAdCount then returns 0.
      */
-    public void CheckForAdView(Settings mSettings)
+    public void CheckForAdView(Settings settings)
     {
     	View ad_view = mActivity.findViewById(R.id.appbrain_view);
 		if(ad_view.getHeight() >= 10)
 		{
 		    // the ad was shown; hide it once it has been counted
 	    	mAppBrainAdShown = true;
-		    if(mSettings.getAdCount() >= 1)
+		    if(settings.getAdCount() >= 1)
 		    {
 		    	ad_view.setVisibility(View.GONE);
 		    	mAppBrainAdShown = false;

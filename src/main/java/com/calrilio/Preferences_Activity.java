@@ -47,10 +47,10 @@ public class Preferences_Activity extends Activity{
     	
     	//------------------------------------------
 
-    	Spinner mFrequency = (Spinner) findViewById(R.id.frequency);
+    	Spinner frequencySpinner = (Spinner) findViewById(R.id.frequency);
 	    // The listener is attached before setSelection below, so the initial selection may also
 	    // trigger a save of the selected entry's value.
-	    mFrequency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+	    frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -103,13 +103,13 @@ public class Preferences_Activity extends Activity{
     	default:
     		i = 0;
     	}
-    	mFrequency.setSelection(i);
+    	frequencySpinner.setSelection(i);
     	
     	
     	//-------------------------------------------
     	
-    	Spinner mTimeFormat = (Spinner) findViewById(R.id.time_format);
-    	mTimeFormat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+    	Spinner timeFormatSpinner = (Spinner) findViewById(R.id.time_format);
+    	timeFormatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -141,7 +141,7 @@ public class Preferences_Activity extends Activity{
 	    });
     	
     	// true -> 0 and false -> 1, mirroring the listener above.
-    	mTimeFormat.setSelection(mSettings.is24hrFormat()? 0:1);
+    	timeFormatSpinner.setSelection(mSettings.is24hrFormat()? 0:1);
     	
     	//-------------------------------------------
     	
