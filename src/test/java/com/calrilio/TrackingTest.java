@@ -36,7 +36,7 @@ public class TrackingTest {
     @Test
     public void theTrackingAlarmStartsTheServiceThatStoresAGoodFixThenStops() {
         registerAndTrack(true);
-        CellTrackerController.StartCellTrackerService(app(), 1800000, 0, false);
+        CellTrackerController.StartCellTrackerService(app(), Constants.GATHER_INTERVAL, 0, false);
         alarms().fireAlarm(alarms().getScheduledAlarms().get(0));
         Intent started = shadowOf(app()).getNextStartedService();
         ServiceController<CellTrackerService> service = Robolectric.buildService(CellTrackerService.class, started).create().startCommand(0, 1);
